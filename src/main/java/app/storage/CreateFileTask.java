@@ -1,0 +1,60 @@
+package app.storage;
+
+import android.util.Log;
+
+/**
+ * Creation runs off the UI thread. A failure is stored in error, not thrown, so onPostExecute can
+ * report it.
+ */
+class CreateFileTask extends FileTask {
+
+	final FileSelectionDialog owner;
+	
+	private String fileName;
+	
+	private boolean isFolder;
+
+	public CreateFileTask(FileSelectionDialog owner, StoragePath baseDir, 
+			String fileName, boolean isFolder) {
+		super(baseDir);
+		this.owner = owner;
+		this.fileName = fileName;
+		this.isFolder = isFolder;
+	}
+	
+	protected Void createFile(Void... dummy) {
+		try {
+			entry.create(fileName, isFolder);
+		} catch (Exception ex) {
+			if (FileSelectionDialog.verbose)
+				Log.e("File Selection Dialog", "Error creating new file/folder", ex);
+			error = ex;
+		}
+		return null;
+	}
+
+	protected void onFileCreated(Void dummy) {
+		if (error != null)
+			owner.showToast("Cannot create "	+ fileName + " in " 
+		+ entry + " : " + error.getMessage());
+		// The list reloads even after a failure, so it shows what actually exists.
+		owner.browser.reload();
+		owner.animator.setDisplayedChild(1);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return createFile((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onFileCreated((Void) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		owner.animator.setDisplayedChild(0);
+	}
+	
+}

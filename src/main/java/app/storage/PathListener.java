@@ -1,0 +1,13 @@
+package app.storage;
+
+import lah.error.ErrorHandler;
+
+/**
+ * Reports the start, per-path errors and finish of a storage operation.
+ */
+public interface PathListener extends ErrorHandler
+{
+	public void onStart();
+	public void onError(StoragePath path, Exception error);
+    public void onFinish();
+}

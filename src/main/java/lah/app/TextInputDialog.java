@@ -1,0 +1,29 @@
+package lah.app;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import lah.R;
+
+/**
+ * Both accessors look up views by id in dialog_text_input.
+ */
+public class TextInputDialog extends BaseDialog {
+
+	public TextInputDialog(Context context, int theme) {
+		super(context, theme, R.layout.dialog_text_input);
+	}
+
+	/**
+	 * Reads the field on each call, so it returns what is typed at that moment.
+	 */
+	public String getInputText() {
+		return ((EditText) findViewById(R.id.input_edittext)).getText().toString();
+	}
+
+	public void setHint(CharSequence hint) {
+		((TextView) findViewById(R.id.input_hint)).setText(hint);
+	}
+
+}
