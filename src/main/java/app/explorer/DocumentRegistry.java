@@ -17,16 +17,16 @@ public class DocumentRegistry {
     /**
      * gets the document for the given file, creating a new one if absent
      */
-    public Document getOrCreate(StoragePath file, String rootPath, int level) {
-        Document outcome = null;
+    public DocumentNode getOrCreate(StoragePath file, String rootPath, int level) {
+        DocumentNode outcome = null;
         if (file != null) {
             if (byFile.containsKey(file))
-                outcome = (Document) byFile.get(file);
+                outcome = (DocumentNode) byFile.get(file);
             else // create document
             {
                 // Each file gets exactly one document. Later calls return it and ignore rootPath
                 // and level; a null file yields null.
-                outcome = new Document(file, rootPath, level, null);
+                outcome = new DocumentNode(file, rootPath, level, null);
                 byFile.put(file, outcome);
                 byPath.put(file.toFile().getAbsolutePath(), outcome);
             }

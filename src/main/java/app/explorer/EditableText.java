@@ -24,7 +24,7 @@ import lah.structures.GapIntList;
 
 public abstract class EditableText extends SpannableStringBuilder {
 
-    public static DocumentRegistry registry;
+    public static DocumentRegistry registry = new DocumentRegistry();
     public static boolean localOnly = false;
 
     public StoragePath document;
@@ -86,6 +86,13 @@ public abstract class EditableText extends SpannableStringBuilder {
     }
 
     public abstract List getLine(int line);
+
+    /**
+     * the registry's node of the given file, created on first use
+     */
+    public static DocumentNode getOrCreate(StoragePath file, String rootPath, int level) {
+        return registry.getOrCreate(file, rootPath, level);
+    }
 
     /**
      * forwards to parent, handling undo/redo stacking
@@ -314,7 +321,7 @@ public abstract class EditableText extends SpannableStringBuilder {
 
     public abstract boolean canSave();
 
-    public Document[] getMarkers() {
+    public DocumentNode[] getMarkers() {
         return null;
     }
 

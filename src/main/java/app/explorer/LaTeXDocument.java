@@ -493,7 +493,7 @@ public class LaTeXDocument extends EditableText
 		// bufPos1 + shift is the end of the same range in the new text.
 		this.scanMarkup( bufPos0 , bufPos1 + shift , line0 , i , i1 , i2 );
 		
-		if( this.editor != null ) this.editor.onSave( );
+		if( this.listener != null ) this.listener.onSaved( );
 
 		return this;
 	}

@@ -167,7 +167,7 @@ public class CloudSyncService extends IntentService {
 		}
 	}
 
-	protected CloudSyncService() {
+	public CloudSyncService() {
 		super(null);
 	}
 

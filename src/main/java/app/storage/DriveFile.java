@@ -97,10 +97,12 @@ public class DriveFile extends StoragePath {
 			DriveFile.accountName = accountName;
 			credential.setSelectedAccountName(DriveFile.accountName);
 			// save the selected account name
-			Prefs.getPrefs(act).edit().putString("google_account_name", DriveFile.accountName).commit();
+			FileSelectionDialog.getPrefs(act).edit().putString("google_account_name", DriveFile.accountName).commit();
 
-			// build google drive service instance using the selected account (name)
-			driveService = new Drive.Builder(new NetHttpTransport(), new AndroidJsonFactory(), credential).build();
+			// build google drive service instance using the selected account (name); the setting
+			// drive.root.url points it at another server
+			driveService = new Drive.Builder(new NetHttpTransport(), new AndroidJsonFactory(), credential)
+					.setRootUrl(System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL)).build();
 		}
 	}
 	@Override
@@ -349,7 +351,7 @@ public class DriveFile extends StoragePath {
 	}
 	@Override
 	public String getFilePath() {
-		return UriConfig.GDRIVE_ROOT_PATH + absolutePath;
+		return CloudSyncService.gdriveRoot + absolutePath;
 	}
 	@Override
 	public int storageType() {

@@ -33,7 +33,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 	private int storageType = -1;
 
 	public SelectionListener listener;
-	FileListAdapter2 browser;
+	FileListAdapter browser;
 
 	private EditText pathEditText;
 	private ListView listView;
@@ -298,7 +298,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 		// The browser outlives view recreation. Its callback and list bindings are reattached to
 		// the new views each time.
 		if (browser == null)
-			browser = new FileListAdapter2(inf.getContext(), 0, 
+			browser = new FileListAdapter(inf.getContext(), 0, 
 					paths[storageType], pathEditText);
 		browser.callback = new ListingCallback(this);
 		listView.setAdapter(browser);

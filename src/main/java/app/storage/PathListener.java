@@ -1,6 +1,6 @@
 package app.storage;
 
-import lah.error.ErrorHandler;
+import lah.errors.ErrorHandler;
 
 /**
  * Reports the start, per-path errors and finish of a storage operation.

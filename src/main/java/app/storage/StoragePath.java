@@ -1,7 +1,6 @@
 package app.storage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Comparator;
 
@@ -82,7 +81,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	/**
 	 * Reads the whole file into memory and then writes it through writeBytesImpl.
 	 */
-	public void uploadFile(File file, boolean overwrite, ProgressCallback callback) throws FileNotFoundException {
+	public void uploadFile(File file, boolean overwrite, ProgressCallback callback) throws IOException {
 		writeBytes(Streams.readFile(file), overwrite, callback);
 	}
 	
@@ -90,17 +89,17 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	 * Always writes the local file at getFilePath and overwrites it, unlike the allowOverwrite
 	 * overload, which uses this storage's writeBytesImpl.
 	 */
-	public void writeBytes(byte[] data, int offset, int count, ProgressCallback callback) {
+	public void writeBytes(byte[] data, int offset, int count, ProgressCallback callback) throws IOException {
 		new LocalFile(new File(getFilePath())).writeBytesImpl(data, offset, count, true, callback);
 	}
 
-	abstract public void writeBytesImpl(byte[] data, int offset, int count, boolean allowOverwrite, ProgressCallback callback);
+	abstract public void writeBytesImpl(byte[] data, int offset, int count, boolean allowOverwrite, ProgressCallback callback) throws IOException;
 	
-	public void writeBytes(byte[] data, ProgressCallback callback) {
+	public void writeBytes(byte[] data, ProgressCallback callback) throws IOException {
 		writeBytes(data, 0, data.length, callback);
 	}
 	
-	public void writeBytes(byte[] data, boolean allowOverwrite, ProgressCallback callback) {
+	public void writeBytes(byte[] data, boolean allowOverwrite, ProgressCallback callback) throws IOException {
 		writeBytesImpl(data, 0, data.length, allowOverwrite, callback);
 	}
 
@@ -109,7 +108,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	/**
 	 * Lists the children of this path.
 	 * */
-	abstract public StoragePath[] listChildren(boolean includeHiddenPaths);
+	abstract public StoragePath[] listChildren(boolean includeHiddenPaths) throws IOException;
 	
 	abstract public String getFilePath();
 	
@@ -154,7 +153,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 		return o instanceof StoragePath ? absolutePath.equals(((StoragePath) o).absolutePath) : false;
 	}
 	
-	abstract public void refresh();
+	abstract public void refresh() throws IOException;
 	
 	public JSONObject toJson() throws JSONException {
 		JSONObject out = new JSONObject();
@@ -193,7 +192,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	 * is a file or folder is not determined, the object's meta data would be refreshed from
 	 * the underlying file store. 
 	 * */
-	public boolean isFile2() {
+	public boolean isFile2() throws IOException {
 		if (!loaded)
 			refresh();
 		return isFile;

@@ -2,15 +2,15 @@ package app.explorer;
 
 import app.storage.StoragePath;
 
-public class TreeNode implements lah.structures.TreeNode
+public class DocumentNode implements lah.structures.TreeNode
 {
 	public StoragePath path;
 	public String name;
 	public int type;
 	public EditableText owner;
-	public TreeNode[] children;
+	public DocumentNode[] children;
 	
-	public TreeNode(StoragePath path, String name, int type, EditableText owner)
+	public DocumentNode(StoragePath path, String name, int type, EditableText owner)
 	{
 		this.path = path;
 		this.name = name;
