@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,5 +57,17 @@ public class CloudSyncServiceTest {
 		CloudSyncService.pathsFailed.clear();
 		CloudSyncService.initialize(app, app.getFilesDir().getPath(), "key", "secret");
 		assertTrue(CloudSyncService.pathsFailed.contains(noCopy));
+	}
+
+	@Test
+	public void failedSaveOfTheStateIsNotified() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Host.start();
+		// a folder where the state file should go makes the save fail
+		new File(app.getFilesDir(), "storage_service_sync.json").mkdirs();
+		Robolectric.buildService(CloudSyncService.class).create().destroy();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Cannot save synchronization file", shadowOf(notifications).getAllNotifications().get(0)
+				.extras.getString(Notification.EXTRA_TITLE));
 	}
 }
