@@ -516,14 +516,14 @@ public class LaTeXDocument extends EditableText
 		}
 		// A negative start means there is no selection.
 		if( start < 0 || start > bound ) return;
+		int i = this.buffer.findIndex( start );
+		int line1 = this.buffer.findIndex( bound );
 		// Inside a line, a space keeps the comment marker apart from the text before it.
 		if( start == 0 || this.charAt( start - 1 ) == '\n' )
 			this.insert( start , "% " );
 		else
 			this.insert( start , " % " );
 
-		int i = this.buffer.findIndex( start );
-		int line1 = this.buffer.findIndex( bound );
 		// Each line break inside the selection gets "% " after it, so every selected line becomes
 		// a comment.
 		while( i < line1 )
