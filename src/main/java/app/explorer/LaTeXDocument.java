@@ -969,7 +969,6 @@ public class LaTeXDocument extends EditableText
 			start = bound;
 			bound = swap;
 		}
-		final int len = this.length( );
 		if( start < 0 || start > bound ) return;
 
 		// One less than the line index, so each line starts after the previous line end, or at 0
@@ -979,6 +978,7 @@ public class LaTeXDocument extends EditableText
 		while( i <= j )
 		{
 			int k = ( i < 0 ) ? 0 : this.buffer.get( i ) + 1;
+			final int len = this.length( );
 			if( k < len && charAt( k ) == '%' )
 			{
 				// Removes "% " as written by initialize, or a lone '%'.
