@@ -72,7 +72,7 @@ public class TextModelJobsTest {
 		assertEquals("1@0-8 3@8-9 3@10-11 3@12-13 4@12-17 3@14-15 3@16-17 2@18-24", spans(doc, 0, 24));
 		assertEquals("1@25-31 3@31-32 3@39-40 0@41-48 3@48-49 3@50-51", spans(doc, 25, 51));
 
-		// The comment " note" is drawn grey and "\section" blue on the screen.
+		// On the screen the comment " note" is grey, "\section" blue and "{" orange.
 		area.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48);
 		area.measure(View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -81,6 +81,7 @@ public class TextModelJobsTest {
 		area.draw(new Canvas(picture));
 		assertTrue(drawnIn(area, picture, 19, 24, LaTeXDocument.sectionColor));
 		assertTrue(drawnIn(area, picture, 1, 8, LaTeXDocument.chapterColor));
+		assertTrue(drawnIn(area, picture, 8, 9, LaTeXDocument.subsectionColor));
 		assertFalse(drawnIn(area, picture, 1, 8, LaTeXDocument.sectionColor));
 	}
 
