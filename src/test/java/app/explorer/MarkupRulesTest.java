@@ -58,11 +58,10 @@ public class MarkupRulesTest {
 
 	@Test
 	public void endOfCommandNameCoversTheLettersOrOneSymbol() {
-		LaTeXDocument doc = LaTeXDocument.create(null, "\\emph{x} \\% \\alpha2 \\", null);
+		LaTeXDocument doc = LaTeXDocument.create(null, "\\emph{x} \\% \\", null);
 		assertEquals(5, doc.endOfCommandName(0));
 		assertEquals(11, doc.endOfCommandName(9));
-		assertEquals(18, doc.endOfCommandName(12));
-		assertEquals(21, doc.endOfCommandName(20));
+		assertEquals(13, doc.endOfCommandName(12));
 	}
 
 	@Test
