@@ -2,16 +2,28 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.explorer.LaTeXEditingActivity;
+import app.storage.FileSelectionDialog;
+import app.storage.ViewIds;
 import drive.DriveServer;
+import lah.app.BaseDialog;
+import lorvilix.resources.ViewIdRes;
 
 /**
  * The host's part for tests and the start: the Drive replacement running, the Dropbox folder
@@ -48,5 +60,51 @@ public class Host {
 	/** Runs what the main thread has been handed, up to now. */
 	public static void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ---- shared by the storage tests ----
+
+	static {
+		// a spinner tells its listener of a new selection only, when it is laid out, as on a
+		// device; Robolectric's own way tells it at once on each setSelection
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	/** Clicks Open on the editor and returns the storage browser it shows. */
+	public static FileSelectionDialog open(Activity activity) {
+		click(activity.getWindow().getDecorView(), ViewIdRes.btn_open);
+		return (FileSelectionDialog) activity.getFragmentManager().findFragmentByTag("browser");
+	}
+
+	/** Clicks the view of this id under root, then lets its work finish. */
+	public static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		settle();
+	}
+
+	/** What the browser's list shows, one line a row: ".." or an entry's name. */
+	public static List<String> rows(FileSelectionDialog browser) {
+		ListView list = (ListView) browser.getView().findViewById(ViewIds.object_listview);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			shown.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString().split("\n")[0]);
+		return shown;
+	}
+
+	/** Clicks the browser's row showing this name. */
+	public static void clickRow(FileSelectionDialog browser, String name) {
+		ListView list = (ListView) browser.getView().findViewById(ViewIds.object_listview);
+		int pos = rows(browser).indexOf(name);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		settle();
+	}
+
+	/** Makes a file or folder through the browser's New: name, File or Folder, Done. */
+	public static void create(FileSelectionDialog browser, String name, int fileOrFolder) {
+		click(browser.getView(), ViewIds.btn_create);
+		View dialog = ((BaseDialog) ShadowDialog.getLatestDialog()).contentView;
+		((EditText) dialog.findViewById(ViewIds.path_name)).setText(name);
+		click(dialog, fileOrFolder);
+		click(dialog, ViewIds.btn_done);
 	}
 }
