@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -17,8 +18,12 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.explorer.LaTeXEditingActivity;
+import app.storage.DriveFile;
+import app.storage.DropboxPath;
 import app.storage.FileSelectionDialog;
 import app.storage.ViewIds;
 import drive.DriveServer;
@@ -106,5 +111,31 @@ public class Host {
 		((EditText) dialog.findViewById(ViewIds.path_name)).setText(name);
 		click(dialog, fileOrFolder);
 		click(dialog, ViewIds.btn_done);
+	}
+
+	/** Picks a storage in the browser's spinner: 0 device, 1 Dropbox, 2 Drive. */
+	public static void selectStorage(FileSelectionDialog browser, int position) {
+		((Spinner) browser.getView().findViewById(ViewIds.storage_option_spinner)).setSelection(position);
+		settle();
+	}
+
+	/** The activity goes behind another app's screen, e.g. a sign-in, and comes back. */
+	public static void leaveAndComeBack(Activity activity) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+		settle();
+	}
+
+	/** Sets the app's statics as a new process has them: Robolectric keeps them between tests. */
+	public static void newProcess() {
+		DropboxPath.authenticating = false;
+		ReflectionHelpers.setField(DropboxPath.ROOT, "children", null);
+		ReflectionHelpers.setField(DriveFile.ROOT, "children", null);
+		ReflectionHelpers.setField(DriveFile.ROOT, "fileId", null);
+		ReflectionHelpers.setField(DriveFile.ROOT, "loaded", false);
+		for (String name : new String[] {"credential", "accountName", "driveService"})
+			ReflectionHelpers.setStaticField(DriveFile.class, name, null);
+		ReflectionHelpers.setStaticField(DriveFile.class, "authStarted", false);
 	}
 }

@@ -205,8 +205,7 @@ public class DropboxPath extends StoragePath
 					Log.v("Dropbox", "Create empty file [" + name + "] in " + this);
 				}
 
-				DropboxPath file = new DropboxPath(absolutePath + '/' + name);
-				file.isFile = true;
+				DropboxPath file = new DropboxPath(absolutePath + '/' + name, true, true);
 				// A new file is created by uploading zero bytes, which also caches it like any
 				// write.
 				file.writeBytesImpl(EMPTY_BYTES, 0, 0, true, null);

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import lorvilix.resources.ViewIdRes;
 /** J2: browse the device's storage and pick a file. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+	@Before
+	public void newProcess() {
+		Host.newProcess();
+	}
+
 	@Test
 	public void browseAndPickAFile() throws Exception {
 		File top = Environment.getExternalStorageDirectory();

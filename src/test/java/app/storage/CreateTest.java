@@ -7,6 +7,7 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import app.Host;
 /** J3: make a file or a folder from the storage browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
+	@Before
+	public void newProcess() {
+		Host.newProcess();
+	}
+
 	@Test
 	public void newMakesAFileAndAFolder() throws Exception {
 		File top = Environment.getExternalStorageDirectory();
