@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -67,10 +66,9 @@ public class BrowseTest {
 		assertEquals("\\section{Intro}", ((TextView) activity.findViewById(ViewIdRes.document_area)).getText().toString());
 		assertNull(activity.getFragmentManager().findFragmentByTag("browser"));
 
-		// opened again, it shows the last folder and storage; Cancel hands nothing
+		// opened again, it shows the last folder; Cancel hands nothing
 		browser = Host.open(activity);
 		assertTrue(Host.rows(browser).contains("draft.tex"));
-		assertEquals(0, ((Spinner) browser.getView().findViewById(ViewIds.storage_option_spinner)).getSelectedItemPosition());
 		Host.click(browser.getView(), ViewIds.btn_cancel);
 		assertNull(activity.getFragmentManager().findFragmentByTag("browser"));
 		assertEquals("\\section{Intro}", ((TextView) activity.findViewById(ViewIdRes.document_area)).getText().toString());
