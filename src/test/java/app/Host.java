@@ -38,10 +38,10 @@ public class Host {
 	private static DriveServer drive;
 
 	public static synchronized DriveServer drive() throws Exception {
-		if (drive == null) {
+		if (drive == null)
 			drive = DriveServer.start();
-			System.setProperty("drive.root.url", drive.rootUrl());
-		}
+		// Robolectric keeps a Host, with its own server, for each of its sandboxes
+		System.setProperty("drive.root.url", drive.rootUrl());
 		return drive;
 	}
 

@@ -33,9 +33,6 @@ public class DriveTest {
 	@Before
 	public void newProcess() throws Exception {
 		Host.newProcess();
-		// Host.drive() sets this only when it starts the server of its own sandbox: a test class
-		// run in another sandbox (e.g. StartTest's graphics mode) points it at that one's
-		System.setProperty("drive.root.url", Host.drive().rootUrl());
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class DropboxTest {
 		Host.click(activity.getWindow().getDecorView(), ViewIdRes.btn_save);
 		assertEquals("\\title{Cloud}\n\\maketitle", new String(Files.readAllBytes(new File(dropbox, "paper.tex").toPath())));
 
+		// opened again, the browser lists the folder of the file chosen last
 		browser = Host.open(activity);
+		assertEquals(Arrays.asList("chapters", "paper.tex"), Host.rows(browser));
 		Host.create(browser, "appendix.tex", ViewIds.rbtn_option_file);
 		Host.create(browser, "figures", ViewIds.rbtn_option_folder);
 		assertTrue(new File(dropbox, "appendix.tex").isFile());
