@@ -214,7 +214,7 @@ public class LaTeXDocument extends EditableText
 	/**
 	 * Reads the first braced argument after pos and may search across lines. Example: for
 	 * "\input{a}" at 0, '{' is at 6 and findClosingBrace returns 9, so the text from 7 to 8 is
-	 * "a".
+	 * "a". With no brace, or a brace that ends the text, it returns "".
 	 */
 	private String readBraceArg( int pos )
 	{
@@ -224,6 +224,7 @@ public class LaTeXDocument extends EditableText
 			pos += 1;
 		}
 		int close = this.findClosingBrace( pos );
+		if( close <= pos + 1 ) return "";
 		return TextUtils.substring(this , pos + 1 , close - 1 );
 	}
 
@@ -240,6 +241,7 @@ public class LaTeXDocument extends EditableText
 			pos += 1;
 		}
 		int close = this.findClosingBrace( pos );
+		if( close <= pos + 1 ) return "";
 		return TextUtils.substring(this , pos + 1 , close - 1 );
 	}
 
@@ -632,6 +634,8 @@ public class LaTeXDocument extends EditableText
 			String subPath = readBraceArg( start );
 			// 1: image, 2: LaTeX input, 0: bibliography.
 			int type = -1;
+			// As in buildOutline, only the part after the last '/' is checked for an extension.
+			int substart = Math.max( subPath.lastIndexOf( '/' ) , 0 );
 			// "\includegraphics" is tested first, because "\include" is a prefix of it.
 			if( matchesAt( start , "\\includegraphics" ) )
 			{
@@ -640,16 +644,16 @@ public class LaTeXDocument extends EditableText
 					|| matchesAt( start , "\\include" ) )
 			{
 				type = 2;
-				// An extension is added only when the argument has no dot, so "ch1" becomes
+				// An extension is added only when the file name has no dot, so "ch1" becomes
 				// "ch1.tex".
-				if( subPath.indexOf( '.' ) < 0 )
+				if( subPath.indexOf( '.' , substart ) < 0 )
 				{
 					subPath += ".tex";
 				}
 			} else if( matchesAt( start , "\\bibliography" ) )
 			{
 				type = 0;
-				if( subPath.indexOf( '.' ) < 0 )
+				if( subPath.indexOf( '.' , substart ) < 0 )
 				{
 					subPath += ".bib";
 				}

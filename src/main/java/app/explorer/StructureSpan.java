@@ -72,7 +72,7 @@ class StructureSpan extends MetricAffectingSpan implements UpdateAppearance
 			paint.setTypeface( Typeface.create( paint.getTypeface( ) , Typeface.BOLD ) );
 			// Falls back to fake bold when the typeface has no bold style.
 			if( paint.getTypeface( ).isBold( ) != true )
-				paint.setFlags( Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG );
+				paint.setFlags( paint.getFlags( ) | Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG );
 			break;
 		default :
 		break;

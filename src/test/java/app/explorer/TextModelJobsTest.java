@@ -168,6 +168,12 @@ public class TextModelJobsTest {
 		assertEquals("\\begin{document}\n% first\n% second\n% }\n\\end{document}", doc.toString());
 		doc.updatePreview();
 		assertEquals(original, doc.toString());
+
+		// the selection ends on the empty last line at the end of the text
+		doc = open("j9end.tex", "% first\n% second\n");
+		doc.select(0, doc.length());
+		doc.updatePreview();
+		assertEquals("first\nsecond\n", doc.toString());
 	}
 
 	@Test
@@ -213,5 +219,10 @@ public class TextModelJobsTest {
 		for (DocumentNode node : doc.getMarkers())
 			markers.add(node.type + ":" + node.path.getName());
 		assertEquals("[2:ch1.tex, 2:ch2.tex, 0:refs.bib, 1:fig.png]", markers.toString());
+
+		// commands still being typed at the end of the text have empty arguments
+		doc = open("typing.tex", "\\section{A}\n\\input\n\\section");
+		assertEquals("", doc.getHeadingTitle(doc.length() - "\\section".length()));
+		assertEquals(1, doc.getMarkers().length);
 	}
 }
