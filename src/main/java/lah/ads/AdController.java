@@ -23,8 +23,8 @@ import java.util.Random;
 public class AdController extends Handler {
 	private static final Random random = new Random();
 	/**
-	 * handleMessage does nothing once the activity has been collected, so delayed messages never
-	 * touch a dead activity.
+	 * handleMessage does nothing once the activity has been destroyed or collected, so delayed
+	 * messages never touch a dead activity.
 	 */
 	private WeakReference activityRef;
 	private ViewGroup container;
@@ -127,12 +127,12 @@ public class AdController extends Handler {
 
 	public void handleMessage(Message message) {
 		Activity activity = (Activity) activityRef.get();
-		if (activity != null) {
+		if (activity != null && !activity.isDestroyed()) {
 			switch (message.what) {
 			case 0:
 				showBanner();
-				// Shows a banner every 15 seconds. Once the activity is gone this branch is
-				// skipped, so the loop stops.
+				// Shows a banner every 15 seconds. Once the activity is destroyed this branch is
+				// skipped, so the loop stops and lets the activity and its views go.
 				sendEmptyMessageDelayed(0, 15000L);
 				break;
 			case 1:

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import lah.R;
 
 /**
- * Both accessors look up views by id in dialog_text_input.
+ * Both accessors look up views by id in dialog_text_input, through contentView, so they work
+ * before the dialog is shown.
  */
 public class TextInputDialog extends BaseDialog {
 
@@ -19,11 +20,11 @@ public class TextInputDialog extends BaseDialog {
 	 * Reads the field on each call, so it returns what is typed at that moment.
 	 */
 	public String getInputText() {
-		return ((EditText) findViewById(R.id.input_edittext)).getText().toString();
+		return ((EditText) contentView.findViewById(R.id.input_edittext)).getText().toString();
 	}
 
 	public void setHint(CharSequence hint) {
-		((TextView) findViewById(R.id.input_hint)).setText(hint);
+		((TextView) contentView.findViewById(R.id.input_hint)).setText(hint);
 	}
 
 }

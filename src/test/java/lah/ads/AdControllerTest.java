@@ -1,6 +1,7 @@
 package lah.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.Host;
 import app.explorer.LaTeXEditingActivity;
@@ -99,6 +101,18 @@ public class AdControllerTest {
 			assertEquals(1, revMob.loads);
 			assertTrue(ads.revMobLoaded);
 		}
+	}
+
+	@Test
+	public void bannerLoopEndsWithTheActivity() {
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		AdController ads = new AdController(screen.get(), new FrameLayout(screen.get()));
+		ads.sendEmptyMessage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ads.hasMessages(0));
+		screen.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertFalse(ads.hasMessages(0));
 	}
 
 	@Test

@@ -69,8 +69,8 @@ public class DialogsTest {
 	@Test
 	public void textInputShowsHintAndReturnsWhatWasTyped() {
 		TextInputDialog dialog = new TextInputDialog(activity, 0);
-		dialog.show();
 		dialog.setHint("File name");
+		dialog.show();
 		assertEquals("File name", ((TextView) dialog.findViewById(R.id.input_hint)).getText().toString());
 		((EditText) dialog.findViewById(R.id.input_edittext)).setText("main.tex");
 		assertEquals("main.tex", dialog.getInputText());
