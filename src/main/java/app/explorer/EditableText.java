@@ -221,7 +221,7 @@ public abstract class EditableText extends SpannableStringBuilder {
                 }
             } else {
                 try {
-                    dest.writeBytes(data, refuseOverwrite, callback);
+                    dest.writeBytes(data, !refuseOverwrite, callback);
                 } catch (Exception e) {
                     // A failed local write is rethrown here, skipping the bookkeeping below, so
                     // modified stays true.

@@ -105,7 +105,7 @@ public class CloudSyncService extends IntentService {
 		synchronized (pathsToSync) {
 			pathsToSync.remove(path);
 			pathsToSync.add(path);
-			pathsCached.remove(path);
+			removeCached(path);
 		}
 	}
 	

@@ -31,10 +31,10 @@ class CreateFileDialog extends BaseDialog {
 		if (baseDir.isFile)
 			baseDir = baseDir.getParent();
 		String name = fileNameEdit.getText().toString();
-		boolean isFolder = choiceGroup
+		boolean isFile = choiceGroup
 				.getCheckedRadioButtonId() == ViewIds.rbtn_option_file;
 		
-		new CreateFileTask(owner, baseDir, name, isFolder).execute(new Void[0]);
+		new CreateFileTask(owner, baseDir, name, isFile).execute(new Void[0]);
 	}
 	
 }

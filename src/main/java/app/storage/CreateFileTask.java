@@ -12,19 +12,19 @@ class CreateFileTask extends FileTask {
 	
 	private String fileName;
 	
-	private boolean isFolder;
+	private boolean isFile;
 
 	public CreateFileTask(FileSelectionDialog owner, StoragePath baseDir, 
-			String fileName, boolean isFolder) {
+			String fileName, boolean isFile) {
 		super(baseDir);
 		this.owner = owner;
 		this.fileName = fileName;
-		this.isFolder = isFolder;
+		this.isFile = isFile;
 	}
 	
 	protected Void createFile(Void... dummy) {
 		try {
-			entry.create(fileName, isFolder);
+			entry.create(fileName, isFile);
 		} catch (Exception ex) {
 			if (FileSelectionDialog.verbose)
 				Log.e("File Selection Dialog", "Error creating new file/folder", ex);
@@ -44,7 +44,7 @@ class CreateFileTask extends FileTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return createFile((Void[]) params);
+		return createFile();
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class DriveFile extends StoragePath {
 	}
 	public DriveFile(JSONObject obj) throws JSONException {
 		super(obj);
-		this.fileId = obj.getString("id");
-		this.etag = obj.getString("etag");
+		this.fileId = obj.optString("id", null);
+		this.etag = obj.optString("etag", null);
 	}
 	
 	public static void startAuth(Activity act, Intent authIntent) {
@@ -127,9 +127,9 @@ public class DriveFile extends StoragePath {
 				Log.v("GDrive", "Create empty file [" + n + "] in " + this);
 			}
 			// The child gets this instance as its parent, so writeBytesImpl() can read the parent
-			// id without another lookup.
+			// id without another lookup. A file of that name already there is not overwritten.
 			DriveFile df = new DriveFile(absolutePath + '/' + n, this);
-			df.writeBytesImpl(EMPTY_BYTES, 0, 0, true, null);
+			df.writeBytesImpl(EMPTY_BYTES, 0, 0, false, null);
 		}
 		else {
 			File dirMetadata = new File();
@@ -193,6 +193,8 @@ public class DriveFile extends StoragePath {
 			etag = f.getEtag();
 		}
 		else {
+			if (!override)
+				throw new IOException(this + " already exists");
 			if (verboseList) {
 				Log.v("GDrive", "Overwrite content of " + this + " with " + count + " bytes");
 			}
@@ -317,8 +319,14 @@ public class DriveFile extends StoragePath {
 			if (verboseUpload) {
 				Log.v("GDrive", "Attempt to list files in " + this);
 			}
-			FileList fl = driveService.files().list().setQ("'" + fileId + "' in parents").execute();
-			List<File> files = fl.getItems();
+			// Trashed items are left out, and every page of the listing is read.
+			Drive.Files.List request = driveService.files().list().setQ("'" + fileId + "' in parents and trashed = false");
+			List<File> files = new ArrayList<File>();
+			do {
+				FileList fl = request.execute();
+				files.addAll(fl.getItems());
+				request.setPageToken(fl.getNextPageToken());
+			} while (request.getPageToken() != null && request.getPageToken().length() > 0);
 			fileArray = new DriveFile[files.size()];
 			if (verboseUpload) {
 				Log.v("GDrive", files.size() + " items found");
@@ -344,7 +352,7 @@ public class DriveFile extends StoragePath {
 	@Override
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = super.toJson();
-		// The JSON constructor reads both keys with getString, which throws if either is absent.
+		// A null id or etag, as on a path not yet resolved, leaves its key out.
 		json.put("id", fileId);
 		json.put("etag", etag);
 		return json;

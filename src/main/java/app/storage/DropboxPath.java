@@ -14,6 +14,8 @@ import com.dropbox.client2.session.Session;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,8 +72,8 @@ public class DropboxPath extends StoragePath
 	public DropboxPath(JSONObject jo) throws JSONException
 	{
 		super(jo);
-		// Throws JSONException when the record has no "rev".
-		rev = jo.getString("rev");
+		// A path with no revision yet, such as the root, is written without "rev".
+		rev = jo.optString("rev", null);
 	}
 
 	/**
@@ -206,6 +208,11 @@ public class DropboxPath extends StoragePath
 				}
 
 				DropboxPath file = new DropboxPath(absolutePath + '/' + name, true, true);
+				// A file of that name already on the server keeps its content.
+				if (Arrays.asList(listChildren(true)).contains(file))
+				{
+					throw new IOException(file + " already exists");
+				}
 				// A new file is created by uploading zero bytes, which also caches it like any
 				// write.
 				file.writeBytesImpl(EMPTY_BYTES, 0, 0, true, null);
@@ -235,6 +242,11 @@ public class DropboxPath extends StoragePath
 			if (!loaded)
 			{
 				refresh();
+			}
+			// A rev means the file is on the server.
+			if (!overwrite && rev != null)
+			{
+				throw new IOException(this + " already exists");
 			}
 
 			ByteArrayInputStream in = null;

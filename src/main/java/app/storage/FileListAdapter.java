@@ -3,6 +3,7 @@ package app.storage;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class FileListAdapter extends ArrayAdapter implements Html.ImageGetter, A
 			textView.setText("..");
 			return textView;
 		}
-		textView.setText(Html.fromHtml("<b>" + entry.getName() + "</b><br /><img src=\"" + getIconKey(entry) + "\" />" + entry.getParentPath(), FileListAdapter.this, null));
+		textView.setText(Html.fromHtml("<b>" + TextUtils.htmlEncode(entry.getName()) + "</b><br /><img src=\"" + getIconKey(entry) + "\" />" + TextUtils.htmlEncode(entry.getParentPath()), FileListAdapter.this, null));
 		return textView;
 	}
 	@Override

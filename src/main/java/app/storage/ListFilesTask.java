@@ -20,6 +20,6 @@ public class ListFilesTask extends FileTask {
 	}
 	@Override
 	protected Object doInBackground(Object...params) {
-		return listFiles((Void[]) params);
+		return listFiles();
 	}
 }

@@ -78,7 +78,7 @@ public class LocalFile extends StoragePath {
 		return readBytes(onProgress);
 	}
 	@Override
-	public StoragePath[] listChildren(boolean remote) {
+	public StoragePath[] listChildren(boolean remote) throws IOException {
 		if (verboseUpload) {
 			Log.v("LocalFileSystem", "Attempt to list " + this);
 		}
@@ -89,6 +89,9 @@ public class LocalFile extends StoragePath {
 			if (verboseUpload) {
 				Log.v("LocalFileSystem", (temp == null ? 0 : temp.length) + " items found");
 			}
+			// null for a file, a missing path or a folder that cannot be read
+			if (temp == null)
+				throw new IOException("not a readable folder");
 			files = new LocalFile[temp.length];
 			for (int i = 0; i < temp.length; i++) {
 				files[i] = new LocalFile(temp[i]);
@@ -127,8 +130,10 @@ public class LocalFile extends StoragePath {
 			if (verboseList) {
 				Log.v("LocalFileSystem", "Write " + count + " to " + this);
 			}
-			// Opening without append mode truncates the file. It always ends up holding exactly
-			// count bytes, whatever override says.
+			// An existing file is kept unless override allows replacing it. Opening without append
+			// mode truncates the file, so it ends up holding exactly count bytes.
+			if (!override && cachedFile.exists())
+				throw new IOException(this + " already exists");
 			fos = new FileOutputStream(absolutePath);
 			Streams.writeBytes(buffer, offset, count, fos, onProgress);
 		}

@@ -121,7 +121,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 
 	abstract public int storageType();
 
-	abstract public void create(String name, boolean directory) throws IOException;
+	abstract public void create(String name, boolean isFile) throws IOException;
 	
 	@Override
 	public int compareTo(Object o) {

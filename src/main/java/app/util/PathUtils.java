@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  */
 public class PathUtils
 {
-	private static final Pattern DOT_SEGMENT    = Pattern.compile("/./" , Pattern.LITERAL);
+	private static final Pattern DOT_SEGMENT    = Pattern.compile("/\\.(?=/)");
 	private static final Pattern MULTI_SLASH    = Pattern.compile("/+");
 	private static final Pattern PARENT_REF     = Pattern.compile("/(([^\\.][^/]*)|(\\.[^\\./]*))/\\.\\./");
 	
@@ -39,7 +39,8 @@ public class PathUtils
 	public static String normalize(String path)
 	{
 		String path2 = MULTI_SLASH.matcher(path).replaceAll("/");
-		path2 = DOT_SEGMENT.matcher(path2).replaceAll("/");
+		// "/." is dropped before each "/", so "/a/././b" becomes "/a/b".
+		path2 = DOT_SEGMENT.matcher(path2).replaceAll("");
 		// Each removal can expose another parent step, e.g. "/a/b/../../c" becomes "/a/../c", then
 		// "/c".
 		while (true)

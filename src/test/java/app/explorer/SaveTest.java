@@ -3,9 +3,11 @@ package app.explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -84,5 +86,23 @@ public class SaveTest {
 		assertTrue(CloudSyncService.pathsToSync.contains(path));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot write /signed-out.tex on Dropbox to server"));
 		assertFalse(activity.document.isModified());
+
+		// the queued path, which has no revision yet, is kept for the next start
+		CloudSyncService.saveSyncState();
+		CloudSyncService.pathsToSync.clear();
+		CloudSyncService.initialize(activity, activity.getFilesDir().getPath(), "key", "secret");
+		assertTrue(CloudSyncService.pathsToSync.contains(path));
+	}
+
+	@Test
+	public void writeWithoutOverwriteKeepsAnExistingFile() throws Exception {
+		File file = folder.newFile("kept.tex");
+		Files.write(file.toPath(), "kept".getBytes());
+		try {
+			new LocalFile(file).writeBytes("lost".getBytes(), false, null);
+			fail();
+		} catch (IOException expected) {
+		}
+		assertEquals("kept", new String(Files.readAllBytes(file.toPath())));
 	}
 }

@@ -72,6 +72,11 @@ public class BrowseTest {
 		Host.click(browser.getView(), ViewIds.btn_cancel);
 		assertNull(activity.getFragmentManager().findFragmentByTag("browser"));
 		assertEquals("\\section{Intro}", ((TextView) activity.findViewById(ViewIdRes.document_area)).getText().toString());
+
+		// a listing started with no parameters runs as well
+		ListFilesTask task = new ListFilesTask(new LocalFile(papers), true);
+		task.execute();
+		assertEquals(2, ((StoragePath[]) task.get()).length);
 	}
 
 	@Test
@@ -85,6 +90,6 @@ public class BrowseTest {
 		gone.delete();
 
 		Host.open(activity);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error listing " + gone.getPath()));
+		assertEquals("Error listing " + gone.getPath() + ": not a readable folder", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.widget.EditText;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -38,8 +40,12 @@ public class DriveTest {
 	@Test
 	public void chooseAccountBrowseOpenSaveAndCreate() throws Exception {
 		DriveServer drive = Host.drive();
+		// the folder comes on the second page of the root's listing
+		for (int i = 0; i < 100; i++)
+			drive.addFile(drive.rootId(), "filler" + i + ".tex", new byte[0]);
 		String folder = drive.addFolder(drive.rootId(), "drive-thesis");
 		String paper = drive.addFile(folder, "paper.tex", "\\title{Drive}".getBytes());
+		drive.trash(drive.addFile(folder, "paper.tex", "trashed".getBytes()));
 		for (String name : new String[] {"a@example.com", "b@example.com"})
 			shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
 		LaTeXEditingActivity activity = Host.start();
@@ -65,6 +71,8 @@ public class DriveTest {
 		Host.create(browser, "figures", ViewIds.rbtn_option_folder);
 		assertNotNull(drive.find(folder, "appendix.tex"));
 		assertNotNull(drive.find(folder, "figures"));
+		Host.create(browser, "paper.tex", ViewIds.rbtn_option_file);
+		assertEquals("\\title{Drive}", new String(drive.content(paper)));
 
 		Host.clickRow(browser, "paper.tex");
 		Host.click(browser.getView(), ViewIds.btn_done);
@@ -72,6 +80,12 @@ public class DriveTest {
 		assertEquals("\\title{Drive}", document.getText().toString());
 		document.getText().append("\n\\maketitle");
 		Host.click(activity.getWindow().getDecorView(), ViewIdRes.btn_save);
+		assertEquals("\\title{Drive}\n\\maketitle", new String(drive.content(paper)));
+		try {
+			new DriveFile("/drive-thesis/paper.tex").writeBytes("lost".getBytes(), false, null);
+			fail();
+		} catch (IOException expected) {
+		}
 		assertEquals("\\title{Drive}\n\\maketitle", new String(drive.content(paper)));
 
 		// the next start shows Drive, the storage used last, with the saved account at once

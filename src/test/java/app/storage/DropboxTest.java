@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -59,6 +61,13 @@ public class DropboxTest {
 		document.getText().append("\n\\maketitle");
 		Host.click(activity.getWindow().getDecorView(), ViewIdRes.btn_save);
 		assertEquals("\\title{Cloud}\n\\maketitle", new String(Files.readAllBytes(new File(dropbox, "paper.tex").toPath())));
+		try {
+			new DropboxPath("/paper.tex").writeBytes("lost".getBytes(), false, null);
+			fail();
+		} catch (Exception expected) {
+			assertTrue(expected instanceof IOException);
+		}
+		assertEquals("\\title{Cloud}\n\\maketitle", new String(Files.readAllBytes(new File(dropbox, "paper.tex").toPath())));
 
 		// opened again, the browser lists the folder of the file chosen last
 		browser = Host.open(activity);
@@ -68,6 +77,8 @@ public class DropboxTest {
 		assertTrue(new File(dropbox, "appendix.tex").isFile());
 		assertTrue(new File(dropbox, "figures").isDirectory());
 		assertTrue(Host.rows(browser).containsAll(Arrays.asList("appendix.tex", "figures")));
+		Host.create(browser, "paper.tex", ViewIds.rbtn_option_file);
+		assertEquals("\\title{Cloud}\n\\maketitle", new String(Files.readAllBytes(new File(dropbox, "paper.tex").toPath())));
 	}
 
 	@Test
