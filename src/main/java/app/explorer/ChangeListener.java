@@ -6,7 +6,7 @@ package app.explorer;
 public interface ChangeListener {
 
     /**
-     * triggered when saving a file
+     * triggered when the text is edited or saved
      */
-    public void onSaved();
+    public void onChanged();
 }

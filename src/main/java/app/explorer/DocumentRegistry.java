@@ -17,16 +17,16 @@ public class DocumentRegistry {
     /**
      * gets the document for the given file, creating a new one if absent
      */
-    public DocumentNode getOrCreate(StoragePath file, String rootPath, int level) {
+    public DocumentNode getOrCreate(StoragePath file, String name, int type) {
         DocumentNode outcome = null;
         if (file != null) {
             if (byFile.containsKey(file))
                 outcome = (DocumentNode) byFile.get(file);
             else // create document
             {
-                // Each file gets exactly one document. Later calls return it and ignore rootPath
-                // and level; a null file yields null.
-                outcome = new DocumentNode(file, rootPath, level, null);
+                // Each file gets exactly one document. Later calls return it and ignore name
+                // and type; a null file yields null.
+                outcome = new DocumentNode(file, name, type, null);
                 byFile.put(file, outcome);
                 byPath.put(file.toFile().getAbsolutePath(), outcome);
             }

@@ -50,9 +50,9 @@ public abstract class EditableText extends SpannableStringBuilder {
     protected ChangeListener listener;
 
     /**
-     * line break position buffer
+     * line break positions
      */
-    protected GapIntList buffer = new GapIntList(1024);
+    protected GapIntList lineBreaks = new GapIntList(1024);
 
     /**
      * saving status
@@ -82,16 +82,16 @@ public abstract class EditableText extends SpannableStringBuilder {
         undoStack = new LinkedList();
         redoStack = new LinkedList();
         setDocument(associatedDocument);
-        buffer.clear();
+        lineBreaks.clear();
     }
 
-    public abstract List getLine(int line);
+    public abstract List getCompletions(int pos);
 
     /**
      * the registry's node of the given file, created on first use
      */
-    public static DocumentNode getOrCreate(StoragePath file, String rootPath, int level) {
-        return registry.getOrCreate(file, rootPath, level);
+    public static DocumentNode getOrCreate(StoragePath file, String name, int type) {
+        return registry.getOrCreate(file, name, type);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class EditableText extends SpannableStringBuilder {
         return this;
     }
 
-    public abstract void initialize();
+    public abstract void commentSelection();
 
     public void select(int p1, int p2) {
         if (editText != null) {
@@ -248,7 +248,7 @@ public abstract class EditableText extends SpannableStringBuilder {
             modified = false;
             setDocument(dest);
             if (listener != null)
-                listener.onSaved();
+                listener.onChanged();
 
             if (postAction != null)
                 postAction.run();
@@ -306,7 +306,7 @@ public abstract class EditableText extends SpannableStringBuilder {
         if (line == 1)
             setCursor(0);
         else
-            setCursor(buffer.get(line - 2) + 1);
+            setCursor(lineBreaks.get(line - 2) + 1);
     }
 
     public void setCursor(int position) {
@@ -319,7 +319,7 @@ public abstract class EditableText extends SpannableStringBuilder {
         }
     }
 
-    public abstract boolean canSave();
+    public abstract boolean expandSnippet();
 
     public DocumentNode[] getMarkers() {
         return null;
@@ -415,7 +415,7 @@ public abstract class EditableText extends SpannableStringBuilder {
         }
     }
 
-    public abstract void updatePreview();
+    public abstract void uncommentSelection();
 
     /**
      * undo if applicable

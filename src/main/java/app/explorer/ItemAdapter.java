@@ -38,7 +38,7 @@ public class ItemAdapter extends BaseListAdapter
 	/**
 	 * Only a LaTeXDocument yields an outline; any other text leaves the list as it was.
 	 */
-	public void setFolder(EditableText tex)
+	public void setDocument(EditableText tex)
 	{
 		if (tex instanceof LaTeXDocument)
 		{

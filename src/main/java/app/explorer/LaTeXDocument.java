@@ -19,22 +19,22 @@ import lah.structures.GapIntList;
 public class LaTeXDocument extends EditableText
 {
 	/**
-	 * Completion candidates searched by getLine, which iterates over this array, so it has to be
-	 * set before completion is asked for.
+	 * Completion candidates searched by getCompletions, which iterates over this array, so it has to
+	 * be set before completion is asked for.
 	 */
 	public static String[ ] commandNames;
 
 
 // Text Colors ============================================================
-	public static int partColor = 0xFF0055FF;
-	public static int chapterColor = 0xFF0055FF;
-	public static int sectionColor = 0xFFA0A0A0; // RGB(160,160,160).
-	public static int subsectionColor = 0xFFCC8000;
-	public static int highlightColor = 0x4499CC00;
+	public static int commandColor = 0xFF0055FF;
+	public static int environmentColor = 0xFF0055FF;
+	public static int commentColor = 0xFFA0A0A0; // RGB(160,160,160).
+	public static int markupColor = 0xFFCC8000;
+	public static int mathColor = 0x4499CC00;
 	public static int errorColor = 0xFFFF0000;
 
 	/**
-	 * Maps a trigger word to the EditorState that canSave puts in its place.
+	 * Maps a trigger word to the EditorState that expandSnippet puts in its place.
 	 */
 	public static Map snippets = new TreeMap( );
 	
@@ -82,7 +82,6 @@ public class LaTeXDocument extends EditableText
 	private void scanMarkup( final int from , final int bound , int line ,
 			int fromMarkup , int fromCommand , int fromInput )
 	{
-		System.currentTimeMillis( );
 		int pos = from;
 		int i = fromMarkup ; // Index in the gapbuffer of markup or \ commands.
 		int n = 0 ; // Number of markup or \ commands in the current line. 
@@ -95,9 +94,9 @@ public class LaTeXDocument extends EditableText
 			switch( charAt( pos ) )
 			{
 			case '\n' :
-				// The line end goes to index line of buffer and the count of the finished line
+				// The line end goes to index line of lineBreaks and the count of the finished line
 				// goes to lineMarkers, so later lines keep their order when a range is spliced in.
-				buffer.insert( line , pos );
+				lineBreaks.insert( line , pos );
 				lineMarkers.insert( line , n );
 				n = 0;
 				line += 1;
@@ -109,7 +108,7 @@ public class LaTeXDocument extends EditableText
 				// Each '$' toggles math. An opening one counts twice because getSpans makes two
 				// spans for it: the dollar and the math highlight. Example: "$x$" gives n = 3.
 				style = (byte)( ( style != 0 ) ? 0 : 1 );
-				this.markupStyles.insert( i , (byte)style );
+				this.markupStyles.insert( i , style );
 				i += 1;
 				if( style != 0 ) n += 1;
 				pos += 1;
@@ -118,7 +117,7 @@ public class LaTeXDocument extends EditableText
 				break;
 			case '%' :
 				this.markupPositions.insert( i , pos );
-				this.markupStyles.insert( i , (byte)style );
+				this.markupStyles.insert( i , style );
 				i += 1;
 				n += 1;
 				// The line break is not consumed, so the next pass records it as a line end.
@@ -170,7 +169,7 @@ public class LaTeXDocument extends EditableText
 				
 				// Stored after the following character is read, so "\]" and "\)" carry style 0 and
 				// "\[" and "\(" carry 1.
-				this.markupStyles.insert( i , (byte)style );
+				this.markupStyles.insert( i , style );
 				i += 1;
 				break;
 			case '#' :
@@ -181,7 +180,7 @@ public class LaTeXDocument extends EditableText
 			case '{' :
 			case '}' :
 				this.markupPositions.insert( i , pos );
-				this.markupStyles.insert( i , (byte)style );
+				this.markupStyles.insert( i , style );
 				i += 1;
 				n += 1;
 				pos += 1;
@@ -192,7 +191,7 @@ public class LaTeXDocument extends EditableText
 			}
 		}
 		// The text after the last line break gets its count too, so lineMarkers holds one more
-		// entry than buffer holds line ends.
+		// entry than lineBreaks holds line ends.
 		lineMarkers.insert( line , n );
 	}
 
@@ -414,7 +413,7 @@ public class LaTeXDocument extends EditableText
 
 
 	@Override
-	public List<EditAction> getLine( int pos )
+	public List<EditAction> getCompletions( int pos )
 	{
 		if( pos > this.length( ) ) return null;
 		// Back out of commands, spaces, tabs and environment matchers:
@@ -458,15 +457,15 @@ public class LaTeXDocument extends EditableText
 		final int shift = ( repEnd - repStart ) - ( bound - start );
 		// The line range and the buffer indices are taken before the replace, while positions
 		// still refer to the old text.
-		int line0 = this.buffer.findIndex( start );
-		int line1 = this.buffer.findIndex( bound );
-		final int len = this.buffer.size( );
+		int line0 = this.lineBreaks.findIndex( start );
+		int line1 = this.lineBreaks.findIndex( bound );
+		final int len = this.lineBreaks.size( );
 		// The update will start at the line containing the start
 		// position and will go through the line containing the end
 		// position, or to the end of the document.
-		int bufPos0 = ( line0 == 0 ) ? 0 : this.buffer.get( line0 - 1 ) + 1;
+		int bufPos0 = ( line0 == 0 ) ? 0 : this.lineBreaks.get( line0 - 1 ) + 1;
 		// With no line end after bound, the rescan runs to the end of the text.
-		int bufPos1 =  ( line1 == len ) ? this.length(): this.buffer.get( line1 ); 
+		int bufPos1 =  ( line1 == len ) ? this.length(): this.lineBreaks.get( line1 ); 
 
 		int i = this.markupPositions.findIndex( bufPos0 );
 		final int j = this.markupPositions.findIndex( bufPos1 );
@@ -483,10 +482,10 @@ public class LaTeXDocument extends EditableText
 		this.markupPositions.offset += shift;
 		this.markupStyles.moveGap( i , j );
 
-		this.buffer.moveGap( line0 , line1 );
-		this.buffer.offset += shift;
+		this.lineBreaks.moveGap( line0 , line1 );
+		this.lineBreaks.offset += shift;
 		
-		// line1 + 1, because lineMarkers has one more entry than buffer.
+		// line1 + 1, because lineMarkers has one more entry than lineBreaks.
 		this.lineMarkers.moveGap( line0 , line1 + 1 );
 		this.commandOffsets.moveGap( i1 , j1 );
 		this.commandOffsets.offset += shift;
@@ -495,7 +494,7 @@ public class LaTeXDocument extends EditableText
 		// bufPos1 + shift is the end of the same range in the new text.
 		this.scanMarkup( bufPos0 , bufPos1 + shift , line0 , i , i1 , i2 );
 		
-		if( this.listener != null ) this.listener.onSaved( );
+		if( this.listener != null ) this.listener.onChanged( );
 
 		return this;
 	}
@@ -504,7 +503,7 @@ public class LaTeXDocument extends EditableText
 	/**Comments out selected text.
 	 */
 	@Override
-	public void initialize( )
+	public void commentSelection( )
 	{
 		// Get the selection.
 		int start = Selection.getSelectionStart( this );
@@ -518,8 +517,8 @@ public class LaTeXDocument extends EditableText
 		}
 		// A negative start means there is no selection.
 		if( start < 0 || start > bound ) return;
-		int i = this.buffer.findIndex( start );
-		int line1 = this.buffer.findIndex( bound );
+		int i = this.lineBreaks.findIndex( start );
+		int line1 = this.lineBreaks.findIndex( bound );
 		// Inside a line, a space keeps the comment marker apart from the text before it.
 		if( start == 0 || this.charAt( start - 1 ) == '\n' )
 			this.insert( start , "% " );
@@ -530,7 +529,7 @@ public class LaTeXDocument extends EditableText
 		// a comment.
 		while( i < line1 )
 		{
-			int bufPos0 = this.buffer.get( i );
+			int bufPos0 = this.lineBreaks.get( i );
 			if( bufPos0 != start ) this.insert( bufPos0 + 1 , "% " );
 			i += 1;
 		}
@@ -540,7 +539,7 @@ public class LaTeXDocument extends EditableText
 
 	/**Replaces a snippet trigger before the insertion point by its snippet. */
 	@Override
-	public boolean canSave( )
+	public boolean expandSnippet( )
 	{
 		int start = this.getSelectionStart( );
 		int bound = this.getSelectionEnd( );
@@ -725,8 +724,8 @@ public class LaTeXDocument extends EditableText
 			switch( span.kind )
 			{
 			case 2 : // Line comment.
-				int i = buffer.findIndex( pos );
-				int bufPos1 = buffer.get( i );
+				int i = lineBreaks.findIndex( pos );
+				int bufPos1 = lineBreaks.get( i );
 				// Without a following line end, the comment runs to the end of the text.
 				if( bufPos1 >= 0 ) pos = bufPos1;
 				else pos = bound;
@@ -856,12 +855,10 @@ public class LaTeXDocument extends EditableText
 			return super.getSpans( queryStart , queryEnd , kind );
 		}
 
-		System.currentTimeMillis( );
 		// Only the line that holds queryEnd is covered.
-		int line = buffer.findIndex( queryEnd );
+		int line = lineBreaks.findIndex( queryEnd );
 
-		int start0 = ( line == 0 ) ? 0 : buffer.get( line - 1 ) + 1;
-		buffer.get( line );
+		int start0 = ( line == 0 ) ? 0 : lineBreaks.get( line - 1 ) + 1;
 
 		final int bound = this.length( );
 		// The count must match the tokens written below. An opening '$', "\[" or "\(" gives two
@@ -962,7 +959,7 @@ public class LaTeXDocument extends EditableText
 	/**Removes the comment markers at the starts of the selected lines.
 	 */
 	@Override
-	public void updatePreview( )
+	public void uncommentSelection( )
 	{
 
 		int start = Selection.getSelectionStart( this );
@@ -977,15 +974,15 @@ public class LaTeXDocument extends EditableText
 
 		// One less than the line index, so each line starts after the previous line end, or at 0
 		// for the first line.
-		int i = this.buffer.findIndex( start ) - 1;
-		int j = this.buffer.findIndex( bound ) - 1;
+		int i = this.lineBreaks.findIndex( start ) - 1;
+		int j = this.lineBreaks.findIndex( bound ) - 1;
 		while( i <= j )
 		{
-			int k = ( i < 0 ) ? 0 : this.buffer.get( i ) + 1;
+			int k = ( i < 0 ) ? 0 : this.lineBreaks.get( i ) + 1;
 			final int len = this.length( );
 			if( k < len && charAt( k ) == '%' )
 			{
-				// Removes "% " as written by initialize, or a lone '%'.
+				// Removes "% " as written by commentSelection, or a lone '%'.
 				if( ( k + 1 < len ) && charAt( k + 1 ) == ' ' )
 					delete( k , k + 2 );
 				else

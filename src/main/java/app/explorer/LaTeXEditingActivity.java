@@ -113,11 +113,11 @@ public class LaTeXEditingActivity extends Activity implements SelectionListener,
 			}
 		});
 		documentArea.setText(document, TextView.BufferType.EDITABLE);
-		outline.setFolder(document);
+		outline.setDocument(document);
 	}
 
 	@Override
-	public void onSaved() {
-		outline.setFolder(document);
+	public void onChanged() {
+		outline.setDocument(document);
 	}
 }

@@ -35,24 +35,24 @@ class StructureSpan extends MetricAffectingSpan implements UpdateAppearance
 	{
 		// Drawing applies the same bold as measuring.
 		updateMeasureState( paint );
-		// Colors follow the kind codes set in getSpans, not the field names: 0 command, 1
-		// environment command, 2 comment, 3 markup character, 4 math background.
+		// Kind codes as set in getSpans: 0 command, 1 environment command, 2 comment, 3 markup
+		// character, 4 math background.
 		switch( kind )
 		{
 		case 0 :
-			paint.setColor( LaTeXDocument.partColor );
+			paint.setColor( LaTeXDocument.commandColor );
 			break;
 		case 1 :
-			paint.setColor( LaTeXDocument.chapterColor );
+			paint.setColor( LaTeXDocument.environmentColor );
 			break;
 		case 2 :
-			paint.setColor( LaTeXDocument.sectionColor );
+			paint.setColor( LaTeXDocument.commentColor );
 			break;
 		case 3 :
-			paint.setColor( LaTeXDocument.subsectionColor );
+			paint.setColor( LaTeXDocument.markupColor );
 			break;
 		case 4 :
-			paint.bgColor = LaTeXDocument.highlightColor;
+			paint.bgColor = LaTeXDocument.mathColor;
 			break;
 		case 5 :
 			paint.setColor( LaTeXDocument.errorColor );

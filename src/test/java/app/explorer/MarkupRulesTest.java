@@ -75,7 +75,7 @@ public class MarkupRulesTest {
 	public void uncommentingUpToAnEmptyLastLine() {
 		LaTeXDocument doc = LaTeXDocument.create(null, "% a\n% b\n", null);
 		doc.select(0, doc.length());
-		doc.updatePreview();
+		doc.uncommentSelection();
 		assertEquals("a\nb\n", doc.toString());
 	}
 }

@@ -79,10 +79,10 @@ public class TextModelJobsTest {
 		area.layout(0, 0, 1400, 400);
 		Bitmap picture = Bitmap.createBitmap(1400, 400, Bitmap.Config.ARGB_8888);
 		area.draw(new Canvas(picture));
-		assertTrue(drawnIn(area, picture, 19, 24, LaTeXDocument.sectionColor));
-		assertTrue(drawnIn(area, picture, 1, 8, LaTeXDocument.chapterColor));
-		assertTrue(drawnIn(area, picture, 8, 9, LaTeXDocument.subsectionColor));
-		assertFalse(drawnIn(area, picture, 1, 8, LaTeXDocument.sectionColor));
+		assertTrue(drawnIn(area, picture, 19, 24, LaTeXDocument.commentColor));
+		assertTrue(drawnIn(area, picture, 1, 8, LaTeXDocument.environmentColor));
+		assertTrue(drawnIn(area, picture, 8, 9, LaTeXDocument.markupColor));
+		assertFalse(drawnIn(area, picture, 1, 8, LaTeXDocument.commentColor));
 	}
 
 	/** Whether some pixel of the characters from start to end on the first line has colour. */
@@ -164,15 +164,15 @@ public class TextModelJobsTest {
 		String original = "\\begin{document}\nfirst\nsecond\n}\n\\end{document}";
 		LaTeXDocument doc = open("j9.tex", original);
 		doc.select(17, 31);
-		doc.initialize();
+		doc.commentSelection();
 		assertEquals("\\begin{document}\n% first\n% second\n% }\n\\end{document}", doc.toString());
-		doc.updatePreview();
+		doc.uncommentSelection();
 		assertEquals(original, doc.toString());
 
 		// the selection ends on the empty last line at the end of the text
 		doc = open("j9end.tex", "% first\n% second\n");
 		doc.select(0, doc.length());
-		doc.updatePreview();
+		doc.uncommentSelection();
 		assertEquals("first\nsecond\n", doc.toString());
 	}
 
@@ -183,17 +183,17 @@ public class TextModelJobsTest {
 		LaTeXDocument.commandNames = new String[] { "\\sec", "\\section", "\\subsection", "\\emph" };
 		LaTeXDocument doc = open("j10.tex", "Intro\n\\sec\nsee \\fig");
 
-		List<EditAction> offered = doc.getLine(10);
+		List<EditAction> offered = doc.getCompletions(10);
 		assertEquals("[\\section]", String.valueOf(offered));
 		offered.get(0).apply();
 		assertEquals("Intro\n\\section\nsee \\fig", doc.toString());
 		assertEquals(14, doc.getSelectionEnd());
 		doc.undo();
 		assertEquals("Intro\n\\sec\nsee \\fig", doc.toString());
-		assertNull(doc.getLine(11));
+		assertNull(doc.getCompletions(11));
 
 		doc.setCursor(doc.length());
-		assertFalse(doc.canSave());
+		assertFalse(doc.expandSnippet());
 		assertEquals("Intro\n\\sec\nsee \\begin{figure}\n\n\\end{figure}", doc.toString());
 		assertEquals(15 + 15, doc.getSelectionStart());
 	}
