@@ -34,7 +34,7 @@ class CreateFileDialog extends BaseDialog {
 		boolean isFile = choiceGroup
 				.getCheckedRadioButtonId() == ViewIds.rbtn_option_file;
 		
-		new CreateFileTask(owner, baseDir, name, isFile).execute(new Void[0]);
+		new CreateFileTask(owner, baseDir, name, isFile).execute();
 	}
 	
 }

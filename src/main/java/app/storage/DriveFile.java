@@ -76,7 +76,7 @@ public class DriveFile extends StoragePath {
 		// again.
 		authStarted = !authStarted;
 		if (authStarted) {
-			if (verboseCache) {
+			if (verboseAuth) {
 				Log.v("GDrive", "Start Google Drive authentication activity");
 			}
 			act.startActivityForResult(authIntent, 0);
@@ -87,7 +87,7 @@ public class DriveFile extends StoragePath {
 	 * or repeated name keeps the existing service and saved preference.
 	 */
 	public static void selectAccount(Activity act, String accountName) {
-		if (verboseCache) {
+		if (verboseAuth) {
 			Log.v("GDrive", "Select Google account: " + accountName);
 		}
 		if (credential == null) {
@@ -123,7 +123,7 @@ public class DriveFile extends StoragePath {
 			refresh();
 		}
 		if (isFile) {
-			if (verboseSync) {
+			if (verboseCreate) {
 				Log.v("GDrive", "Create empty file [" + n + "] in " + this);
 			}
 			// The child gets this instance as its parent, so writeBytesImpl() can read the parent
@@ -141,7 +141,7 @@ public class DriveFile extends StoragePath {
 			// The new folder is not added to children. A later listChildren(true) is needed to see
 			// it.
 			File f = driveService.files().insert(dirMetadata).execute();
-			if (verboseSync) {
+			if (verboseCreate) {
 				Log.v("GDrive", "New folder created on Google Drive: " + f);
 			}
 		}
@@ -177,7 +177,7 @@ public class DriveFile extends StoragePath {
 		};
 		
 		if (fileId == null) {
-			if (verboseList) {
+			if (verboseWrite) {
 				Log.v("GDrive", "Create " + this + " and put " + count + " bytes to it");
 			}
 			File fileMetadata = new File();
@@ -195,7 +195,7 @@ public class DriveFile extends StoragePath {
 		else {
 			if (!override)
 				throw new IOException(this + " already exists");
-			if (verboseList) {
+			if (verboseWrite) {
 				Log.v("GDrive", "Overwrite content of " + this + " with " + count + " bytes");
 			}
 			File fileMetadata = getFileMetadata();
@@ -205,15 +205,15 @@ public class DriveFile extends StoragePath {
 			fileId = f.getId();
 			etag = f.getEtag();
 		}
-		if (verboseList && fileId != null && etag != null) {
+		if (verboseWrite && fileId != null && etag != null) {
 			Log.v("GDrive", this + " is uploaded successfully!");
 		}
 		// Updates the local copy only after the upload has succeeded. If that fails, the cached
 		// copy is dropped rather than the upload being reported as failed.
 		try {
 			writeBytes(buffer, offset, count, null);
-			addToSyncQueue();
-			if (verboseList) {
+			addToCache();
+			if (verboseWrite) {
 				Log.v("GDrive", "Successfully update local copy for " + this);
 			}
 		}
@@ -235,18 +235,18 @@ public class DriveFile extends StoragePath {
 			// The size Drive reports, taken as an int, is passed as the expected length for the
 			// read.
 			int len = file.getFileSize().intValue();
-			if (verboseNet) {
+			if (verboseRead) {
 				Log.v("GDrive", "Download file " + this + " (" + len + " bytes) using URL " + file.getDownloadUrl());
 			}
 			byte[] buffer = Streams.readBytes(is, len, onProgress);
-			if (verboseNet) {
+			if (verboseRead) {
 				Log.v("GDrive", "File content:\n" + new String(buffer));
 			}
 			writeBytes(buffer, 0, buffer.length, null);
 			return buffer;
 		}
 		catch (Exception e) {
-			if (verboseNet) {
+			if (verboseRead) {
 				Log.e("GDrive", "File reading exception", e);
 			}
 			// Precise rethrow lets the method catch Exception but still declare only IOException.
@@ -259,7 +259,7 @@ public class DriveFile extends StoragePath {
 	}
 	@Override
 	public void refresh() throws IOException {
-		if (verboseAuth) {
+		if (verboseRefresh) {
 			Log.v("GDrive", "Initialize Google Drive path " + absolutePath);
 		}
 		// The root's id comes from Drive itself and cannot be found by listing. It needs a
@@ -301,22 +301,22 @@ public class DriveFile extends StoragePath {
 				}
 			}
 		}
-		if (verboseAuth) {
+		if (verboseRefresh) {
 			Log.v("GDrive", "Drive " + (isFile ? "file " : "folder ") + absolutePath + ": id = " + fileId + "; etag = " + etag);
 		}
 		// Set even when no child matched, so callers do not repeat the lookup.
 		loaded = true;
 	}
 	@Override
-	public StoragePath[] listChildren(boolean remote) throws IOException {
+	public StoragePath[] listChildren(boolean refresh) throws IOException {
 		if (!loaded) {
 			refresh();
 		}
 		// Cached children are reused unless a remote listing is asked for or nothing is cached
 		// yet.
-		if (remote || children == null) {
+		if (refresh || children == null) {
 			DriveFile[] fileArray;
-			if (verboseUpload) {
+			if (verboseList) {
 				Log.v("GDrive", "Attempt to list files in " + this);
 			}
 			// Trashed items are left out, and every page of the listing is read.
@@ -328,7 +328,7 @@ public class DriveFile extends StoragePath {
 				request.setPageToken(fl.getNextPageToken());
 			} while (request.getPageToken() != null && request.getPageToken().length() > 0);
 			fileArray = new DriveFile[files.size()];
-			if (verboseUpload) {
+			if (verboseList) {
 				Log.v("GDrive", files.size() + " items found");
 			}
 			int index = 0;
@@ -338,7 +338,7 @@ public class DriveFile extends StoragePath {
 				fileArray[index] = new DriveFile(absolutePath + '/' + f.getTitle(),
 						!f.getMimeType().equals("application/vnd.google-apps.folder"),
 						true, this, f.getId(), f.getEtag());
-				if (verboseUpload) {
+				if (verboseList) {
 					Log.v("GDrive", (fileArray[index].isFile ? "File " : "Folder ") + fileArray[index]);
 				}
 				index++;

@@ -84,7 +84,7 @@ public class DropboxPath extends StoragePath
 	{
 		if (!authenticating)
 		{
-			if (verboseCache)
+			if (verboseAuth)
 			{
 				Log.v("Dropbox", "Start Dropbox authentication activity");
 			}
@@ -110,7 +110,7 @@ public class DropboxPath extends StoragePath
 		AndroidAuthSession session;
 		if (key != null && secret != null)
 		{
-			if (verboseIo)
+			if (verboseSession)
 			{
 				Log.v("Dropbox", "Attempt to authenticate Dropbox using previous token");
 			}
@@ -135,7 +135,7 @@ public class DropboxPath extends StoragePath
 	 */
 	public static void finishAuth(Activity parent)
 	{
-		if (verboseCache)
+		if (verboseAuth)
 		{
 			Log.v("Dropbox", "Dropbox API = " + api);
 		}
@@ -159,14 +159,14 @@ public class DropboxPath extends StoragePath
 						.commit();
 				}
 
-				if (verboseCache)
+				if (verboseAuth)
 				{
 					Log.v("Dropbox", "Dropbox access token received");
 				}
 			}
 			catch (Exception e)
 			{
-				if (verboseCache)
+				if (verboseAuth)
 				{
 					Log.e("Dropbox", "Couldn't authenticate with Dropbox:"
 						+ e.getLocalizedMessage(), e);
@@ -202,7 +202,7 @@ public class DropboxPath extends StoragePath
 
 			if (isFile)
 			{
-				if (verboseSync)
+				if (verboseCreate)
 				{
 					Log.v("Dropbox", "Create empty file [" + name + "] in " + this);
 				}
@@ -220,7 +220,7 @@ public class DropboxPath extends StoragePath
 			else
 			{
 				Entry e = api.createFolder(absolutePath + '/' + name);
-				if (verboseSync)
+				if (verboseCreate)
 				{
 					Log.v("Dropbox", "Folder " + e.path + "/" + name + " is created.");
 				}
@@ -262,7 +262,7 @@ public class DropboxPath extends StoragePath
 					// Reports completion as the size the server stored.
 					pcb.onProgress((int) e.bytes, (int) e.bytes);
 				}
-				if (verboseList)
+				if (verboseWrite)
 				{
 					Log.v("Dropbox", "File " + this + " is created or updated; rev = " + rev);
 				}
@@ -272,7 +272,7 @@ public class DropboxPath extends StoragePath
 				try
 				{
 					writeBytes(data, offset, length, null);
-					addToSyncQueue();
+					addToCache();
 				}
 				catch (Exception cacheEx)
 				{
@@ -316,7 +316,7 @@ public class DropboxPath extends StoragePath
 				{
 					pcb.onProgress((int) e.bytes, (int) e.bytes);
 				}
-				if (verboseNet)
+				if (verboseRead)
 				{
 					Log.v("Dropbox", "File " + this + " is retrieved; rev = " + rev);
 				}
@@ -350,7 +350,7 @@ public class DropboxPath extends StoragePath
 	}
 
 	@Override
-	public StoragePath[] listChildren(boolean rebuild)
+	public StoragePath[] listChildren(boolean refresh)
 	{
 		try
 		{
@@ -359,8 +359,8 @@ public class DropboxPath extends StoragePath
 				refresh();
 			}
 
-			// Cached children are reused unless a rebuild is asked.
-			if (!rebuild && children != null)
+			// Cached children are reused unless a refresh is asked.
+			if (!refresh && children != null)
 			{
 				return children;
 			}
@@ -368,7 +368,7 @@ public class DropboxPath extends StoragePath
 			{
 				// One listing call returns all children with type and rev.
 				Entry e = api.metadata(absolutePath, 0, null, true, null);
-				if (verboseUpload)
+				if (verboseList)
 				{
 					Log.v("Dropbox", "Listing items in " +
 						(e.isDir ? "directory " : "file ") + e.path);
@@ -376,14 +376,14 @@ public class DropboxPath extends StoragePath
 				if (e.isDir && e.contents != null)
 				{
 					DropboxPath[] items = new DropboxPath[e.contents.size()];
-					if (verboseUpload)
+					if (verboseList)
 					{
 						Log.v("Dropbox", items.length + " items found");
 					}
 					for (int i=0; i<items.length; i++)
 					{
 						Entry item = (Entry) e.contents.get(i);
-						if (verboseUpload)
+						if (verboseList)
 						{
 							Log.v("Dropbox", (item.isDir ? "Folder " : "File ") + item.path);
 						}
@@ -438,7 +438,7 @@ public class DropboxPath extends StoragePath
 	{
 		try
 		{
-			if (verboseAuth)
+			if (verboseRefresh)
 			{
 				Log.v("Dropbox", "Get metadata for " + this);
 			}
@@ -447,7 +447,7 @@ public class DropboxPath extends StoragePath
 			rev = e.rev;
 			isFile = !e.isDir;
 			loaded = true;
-			if (verboseAuth)
+			if (verboseRefresh)
 			{
 				Log.v("Dropbox", this + (e.isDir ? " is folder" : " is file"));
 			}

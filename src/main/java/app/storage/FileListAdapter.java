@@ -108,7 +108,7 @@ public class FileListAdapter extends ArrayAdapter implements Html.ImageGetter, A
 				callback.onFinish();
 			}
 		};
-		task.execute(new Void[0]);
+		task.execute();
 	}
 	private String getIconKey(StoragePath p) {
 		String pString = p.storageTypeName();

@@ -73,8 +73,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 	}
 
 	public static FileSelectionDialog newInstance() {
-		FileSelectionDialog dialog = new FileSelectionDialog();
-		return dialog;
+		return new FileSelectionDialog();
 	}
 
 	/**
@@ -182,7 +181,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 	 */
 	public void setCurrentPath(StoragePath path) {
 		int type = storageTypeOf(path);
-		if (type >= 0 && type < 4) {
+		if (type >= 0 && type < paths.length) {
 			paths[type] = path;
 			selectStorage(type);
 		}
@@ -226,7 +225,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 		prefs = getPrefs(getActivity());
 		loadState();
 		// A saved value outside 0..3 falls back to local storage.
-		if (storageType < 0 || storageType >= 4)
+		if (storageType < 0 || storageType >= paths.length)
 			storageType = 0;
 		initDefaultPaths();
 		if (logState)
@@ -235,9 +234,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-		return dialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -317,7 +314,7 @@ public class FileSelectionDialog extends DialogFragment implements View.OnClickL
 		//save the latest path first
 		StoragePath path = browser.getPath();
 		int type = storageTypeOf(path);
-		if (type >= 0 && type < 4)
+		if (type >= 0 && type < paths.length)
 			paths[type] = path;
 		saveState();
 	}

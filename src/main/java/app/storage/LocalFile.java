@@ -61,7 +61,7 @@ public class LocalFile extends StoragePath {
 			fis = new FileInputStream(cachedFile);
 			// The file length is cast to int and used as the expected size.
 			byte[] buffer = Streams.readBytes(fis, (int) cachedFile.length(), onProgress);
-			if (verboseNet) {
+			if (verboseRead) {
 				Log.v("LocalFileSystem", buffer.length + " bytes read from " + this);
 			}
 			return buffer;
@@ -78,15 +78,15 @@ public class LocalFile extends StoragePath {
 		return readBytes(onProgress);
 	}
 	@Override
-	public StoragePath[] listChildren(boolean remote) throws IOException {
-		if (verboseUpload) {
+	public StoragePath[] listChildren(boolean refresh) throws IOException {
+		if (verboseList) {
 			Log.v("LocalFileSystem", "Attempt to list " + this);
 		}
-		if (remote || children == null) {
+		if (refresh || children == null) {
 			LocalFile[] files;
 			File[] temp = cachedFile.listFiles();
 			
-			if (verboseUpload) {
+			if (verboseList) {
 				Log.v("LocalFileSystem", (temp == null ? 0 : temp.length) + " items found");
 			}
 			// null for a file, a missing path or a folder that cannot be read
@@ -95,7 +95,7 @@ public class LocalFile extends StoragePath {
 			files = new LocalFile[temp.length];
 			for (int i = 0; i < temp.length; i++) {
 				files[i] = new LocalFile(temp[i]);
-				if (verboseUpload) {
+				if (verboseList) {
 					Log.v("LocalFileSystem", (temp[i].isFile() ? "File " : "Folder ") + files[i]);
 				}
 			}
@@ -127,7 +127,7 @@ public class LocalFile extends StoragePath {
 		cachedFile.getParentFile().mkdirs();
 		FileOutputStream fos = null;
 		try {
-			if (verboseList) {
+			if (verboseWrite) {
 				Log.v("LocalFileSystem", "Write " + count + " to " + this);
 			}
 			// An existing file is kept unless override allows replacing it. Opening without append

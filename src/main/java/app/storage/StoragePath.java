@@ -20,13 +20,13 @@ import app.util.PathUtils;
  * */
 abstract public class StoragePath implements Comparable, JsonSource {
 	
-	public static boolean verboseIo = false;
-	public static boolean verboseCache = false;
-	public static boolean verboseSync = false;
+	public static boolean verboseSession = false;
 	public static boolean verboseAuth = false;
-	public static boolean verboseUpload = false;
-	public static boolean verboseNet = false;
+	public static boolean verboseCreate = false;
+	public static boolean verboseRefresh = false;
 	public static boolean verboseList = false;
+	public static boolean verboseRead = false;
+	public static boolean verboseWrite = false;
 		
 	public static final byte[] EMPTY_BYTES = new byte[0];
 	
@@ -64,7 +64,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	}
 	
 	/**
-	 * loaded stays false, so the first isFile2 call refreshes from the store.
+	 * loaded stays false, so the first isFile() call refreshes from the store.
 	 */
 	protected StoragePath(JSONObject json) throws JSONException {
 		this.absolutePath = json.getString("absolute_path");
@@ -108,7 +108,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	/**
 	 * Lists the children of this path.
 	 * */
-	abstract public StoragePath[] listChildren(boolean includeHiddenPaths) throws IOException;
+	abstract public StoragePath[] listChildren(boolean refresh) throws IOException;
 	
 	abstract public String getFilePath();
 	
@@ -166,7 +166,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	/**
 	 * Registers this path as cached in {@link CloudSyncService}.
 	 * */
-	public void addToSyncQueue() {
+	public void addToCache() {
 		CloudSyncService.addCached(this);
 	}
 	
@@ -192,7 +192,7 @@ abstract public class StoragePath implements Comparable, JsonSource {
 	 * is a file or folder is not determined, the object's meta data would be refreshed from
 	 * the underlying file store. 
 	 * */
-	public boolean isFile2() throws IOException {
+	public boolean isFile() throws IOException {
 		if (!loaded)
 			refresh();
 		return isFile;
