@@ -106,8 +106,8 @@ public class BaseDialog extends AlertDialog implements
 	/**
 	 * The callback runs before dismiss, so it can still read the dialog's views.
 	 */
-	public void onClick(View buttton) {
-		int id = buttton.getId();
+	public void onClick(View button) {
+		int id = button.getId();
 		if (id == R.id.btn_cancel) {
 			onCancelled(this);
 			dismiss();

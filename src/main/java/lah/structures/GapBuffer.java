@@ -72,23 +72,23 @@ public class GapBuffer {
 
 	}
 
-	public void moveGap(int movePos, int gap) {
-		if (movePos < gapStart && gap >= gapStart) {
-			// lies inside the old ference, so do nothing but adjust endpoint
-			gapEnd += gap - gapStart;
-		} else if (gap < gapStart) {
+	public void moveGap(int start, int end) {
+		if (start < gapStart && end >= gapStart) {
+			// lies inside the old gap, so do nothing but adjust endpoint
+			gapEnd += end - gapStart;
+		} else if (end < gapStart) {
 			// shove stuff up
-			int off = gapStart - gap;
-			System.arraycopy(data, gap, data, gapEnd - off, off);
+			int off = gapStart - end;
+			System.arraycopy(data, end, data, gapEnd - off, off);
 			gapEnd -= off;
 		} else {
 			// shove stuff down
-			int off = movePos - gapStart;
+			int off = start - gapStart;
 			System.arraycopy(data, gapEnd, data, gapStart, off);
-			gapEnd += gap - gapStart;
+			gapEnd += end - gapStart;
 		}
 
-		gapStart = movePos;
+		gapStart = start;
 		// count and gapLength are rebuilt from the new bounds.
 		count = gapStart + (data.length - gapEnd);
 		gapLength = gapEnd - gapStart;

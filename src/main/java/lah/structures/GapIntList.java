@@ -95,15 +95,15 @@ public class GapIntList {
 		}
 	}
 
-	public void moveGap(int index, int newGapStart) {
-		if (index < gapStart && newGapStart >= gapStart) {
-			// lies inside the old ference, so do nothing but adjust endpoint
-			gapEnd += newGapStart - gapStart;
-		} else if (newGapStart < gapStart) {
+	public void moveGap(int start, int end) {
+		if (start < gapStart && end >= gapStart) {
+			// lies inside the old gap, so do nothing but adjust endpoint
+			gapEnd += end - gapStart;
+		} else if (end < gapStart) {
 			// shove stuff up
-			int diff = gapStart - newGapStart;
+			int diff = gapStart - end;
 
-			System.arraycopy(data, newGapStart, data, gapEnd - diff, diff);
+			System.arraycopy(data, end, data, gapEnd - diff, diff);
 			// Entries moving behind the gap are converted to stored form by subtracting offset.
 			if (offset != 0) {
 				for (int i = gapEnd - diff; i < gapEnd; i++) {
@@ -114,18 +114,18 @@ public class GapIntList {
 			gapEnd -= diff;
 		} else {
 			// shove stuff down
-			int diff = index - gapStart;
+			int diff = start - gapStart;
 			System.arraycopy(data, gapEnd, data, gapStart, diff);
 			if (offset != 0) {
 				// Entries moving in front of the gap get offset added back, since front slots hold
 				// real values.
-				for (int i = gapStart; i < index; i++) {
+				for (int i = gapStart; i < start; i++) {
 					data[i] += offset;
 				}
 			}
-			gapEnd += newGapStart - gapStart;
+			gapEnd += end - gapStart;
 		}
-		gapStart = index;
+		gapStart = start;
 		// count is rebuilt from the gap bounds after every move.
 		count = gapStart + data.length - gapEnd;
 	}
