@@ -25,7 +25,7 @@ import app.storage.DropboxPath;
 import app.storage.LocalFile;
 import lorvilix.resources.ViewIdRes;
 
-/** J12: Save on the start screen. */
+/** Save on the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 	@Rule

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.Host;
 import lorvilix.resources.ViewIdRes;
 
-/** J1, and the README's start: the editor screen opens, and its picture is written to a file. */
+/** The README's start: the editor screen opens, and its picture is written to a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

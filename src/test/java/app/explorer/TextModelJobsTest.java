@@ -35,7 +35,7 @@ import app.Host;
 import app.storage.LocalFile;
 import lorvilix.resources.ViewIdRes;
 
-/** J6 to J11: each job once, on documents the started app opens as it opens a picked file. */
+/** Each job of the text model once, on documents the started app opens as it opens a picked file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextModelJobsTest {
@@ -65,8 +65,8 @@ public class TextModelJobsTest {
 	}
 
 	@Test
-	public void j6MarkupIsSpannedByKindAndDrawnInItsColour() throws Exception {
-		LaTeXDocument doc = open("j6.tex", "\\section{A} $x^2$ % note\n\\begin{itemize} \\textbf{b}");
+	public void markupIsSpannedByKindAndDrawnInItsColour() throws Exception {
+		LaTeXDocument doc = open("markup.tex", "\\section{A} $x^2$ % note\n\\begin{itemize} \\textbf{b}");
 		TextView area = activity.documentArea;
 		assertSame(doc, area.getText());
 		assertEquals("1@0-8 3@8-9 3@10-11 3@12-13 4@12-17 3@14-15 3@16-17 2@18-24", spans(doc, 0, 24));
@@ -100,9 +100,9 @@ public class TextModelJobsTest {
 	}
 
 	@Test
-	public void j7TypingThenUndoAndRedoRestoreEachText() throws Exception {
+	public void typingThenUndoAndRedoRestoreEachText() throws Exception {
 		String original = "\\section{A}\nfirst line\nlast line";
-		LaTeXDocument doc = open("j7.tex", original);
+		LaTeXDocument doc = open("undo.tex", original);
 		Editable text = activity.documentArea.getText();
 		assertFalse(doc.isModified());
 		text.insert(12, "new ");
@@ -127,8 +127,8 @@ public class TextModelJobsTest {
 	}
 
 	@Test
-	public void j8FindAndSelectionEditsActOnTheRightPlaces() throws Exception {
-		LaTeXDocument doc = open("j8.tex", "x = a1 + b22\ny = a1 * c333\nz = #INS# d4444 end");
+	public void findAndSelectionEditsActOnTheRightPlaces() throws Exception {
+		LaTeXDocument doc = open("find.tex", "x = a1 + b22\ny = a1 * c333\nz = #INS# d4444 end");
 		doc.setCursor(0);
 		assertTrue(doc.find("a1", false));
 		assertEquals("a1", doc.getSelectedText());
@@ -160,9 +160,9 @@ public class TextModelJobsTest {
 	}
 
 	@Test
-	public void j9CommentingSelectedLinesAndUncommentingThem() throws Exception {
+	public void commentingSelectedLinesAndUncommentingThem() throws Exception {
 		String original = "\\begin{document}\nfirst\nsecond\n}\n\\end{document}";
-		LaTeXDocument doc = open("j9.tex", original);
+		LaTeXDocument doc = open("comment.tex", original);
 		doc.select(17, 31);
 		doc.commentSelection();
 		assertEquals("\\begin{document}\n% first\n% second\n% }\n\\end{document}", doc.toString());
@@ -170,18 +170,18 @@ public class TextModelJobsTest {
 		assertEquals(original, doc.toString());
 
 		// the selection ends on the empty last line at the end of the text
-		doc = open("j9end.tex", "% first\n% second\n");
+		doc = open("uncomment.tex", "% first\n% second\n");
 		doc.select(0, doc.length());
 		doc.uncommentSelection();
 		assertEquals("first\nsecond\n", doc.toString());
 	}
 
 	@Test
-	public void j10SnippetsAndCompletion() throws Exception {
+	public void snippetsAndCompletion() throws Exception {
 		LaTeXDocument.snippets.put("\\fig", new EditorState(new JSONObject(
 				"{\"content\": \"\\\\begin{figure}\\n\\n\\\\end{figure}\", \"cursor\": 15}")));
 		LaTeXDocument.commandNames = new String[] { "\\sec", "\\section", "\\subsection", "\\emph" };
-		LaTeXDocument doc = open("j10.tex", "Intro\n\\sec\nsee \\fig");
+		LaTeXDocument doc = open("snippets.tex", "Intro\n\\sec\nsee \\fig");
 
 		List<EditAction> offered = doc.getCompletions(10);
 		assertEquals("[\\section]", String.valueOf(offered));
@@ -199,7 +199,7 @@ public class TextModelJobsTest {
 	}
 
 	@Test
-	public void j11OutlineNestsHeadingsAndMergesOpenInputs() throws Exception {
+	public void outlineNestsHeadingsAndMergesOpenInputs() throws Exception {
 		open("ch1.tex", "\\section{One}\n\\subsection{Two}\n");
 		LaTeXDocument doc = open("main.tex", "\\section{Intro}\n\\subsection{Goal}\n\\paragraph{Skip}\n"
 				+ "\\begin{frame}{Slide}\n\\end{frame}\n\\section{Body}\n\\input{ch1}\n\\include{ch2}\n"

@@ -25,7 +25,7 @@ import app.Host;
 import app.explorer.LaTeXEditingActivity;
 import lorvilix.resources.ViewIdRes;
 
-/** J2: browse the device's storage and pick a file. */
+/** Browse the device's storage and pick a file. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.Host;
 
-/** J13: the sync service the app asks for uploads the queue and keeps its state. */
+/** The sync service the app asks for uploads the queue and keeps its state. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncServiceTest {
 	@Test

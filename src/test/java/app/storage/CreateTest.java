@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.Host;
 
-/** J3: make a file or a folder from the storage browser. */
+/** Make a file or a folder from the storage browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
 	@Before

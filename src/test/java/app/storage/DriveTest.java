@@ -29,7 +29,7 @@ import drive.DriveServer;
 import lah.app.BaseDialog;
 import lorvilix.resources.ViewIdRes;
 
-/** J5: choose a Google account, browse Drive, open and save a file there, make files and folders. */
+/** Choose a Google account, browse Drive, open and save a file there, make files and folders. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
 	@Before

@@ -25,7 +25,7 @@ import app.Host;
 import app.explorer.LaTeXEditingActivity;
 import lorvilix.resources.ViewIdRes;
 
-/** J4: sign in to Dropbox, browse it, open and save a file there, and make files and folders. */
+/** Sign in to Dropbox, browse it, open and save a file there, and make files and folders. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxTest {
 	@Before

@@ -31,7 +31,7 @@ import app.Host;
 import app.explorer.LaTeXEditingActivity;
 import lorvilix.resources.ViewIdRes;
 
-/** J14: ads on the start screen, and the retry limits of the interstitial sources. */
+/** Ads on the start screen, and the retry limits of the interstitial sources. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
 	static class CountingInterstitial extends InterstitialAd {

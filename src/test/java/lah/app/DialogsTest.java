@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import lah.R;
 
-/** J16: the dialog library shown in an activity. */
+/** The dialog library shown in an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 	Activity activity;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: a WebView's page events reach the RevMob listeners. */
+/** A WebView's page events reach the RevMob listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
 	@Test
